@@ -65,6 +65,10 @@ public class QuickAddActivity extends AppCompatActivity implements TextWatcher, 
             setText(protein_input, consumedFood.getProtein());
             deleteEntry.setVisibility(View.VISIBLE);
         }
+        calories_input.addTextChangedListener(this);
+        fat_input.addTextChangedListener(this);
+        carbs_input.addTextChangedListener(this);
+        protein_input.addTextChangedListener(this);
     }
 
     /**

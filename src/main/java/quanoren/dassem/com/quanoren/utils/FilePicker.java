@@ -17,12 +17,12 @@ public class FilePicker extends AbstractFilePickerActivity<File> {
     @Override
     protected AbstractFilePickerFragment<File> getFragment(
             final String startPath, final int mode, final boolean allowMultiple,
-            final boolean allowCreateDir) {
+            final boolean allowCreateDir, final boolean allowExistingFile, final boolean singleClick) {
         filteredFilePickerFragment = new FilteredFilePickerFragment();
         // Start at external storage when no start path is given
         filteredFilePickerFragment.setArgs(
                 startPath != null ? startPath : Environment.getExternalStorageDirectory().getPath(),
-                mode, allowMultiple, allowCreateDir);
+                mode, allowMultiple, allowCreateDir, allowExistingFile, singleClick);
         return filteredFilePickerFragment;
     }
 

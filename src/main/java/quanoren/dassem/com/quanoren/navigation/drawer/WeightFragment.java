@@ -192,7 +192,7 @@ public class WeightFragment extends Fragment implements View.OnClickListener, Te
             boolean added = false;
             Day day = realmDayOperations.getDayByDate(customDate.getDate());
             if (day != null) {
-                weights.add(day.getWeight());
+                weights.add((float) day.getWeight());
                 added = true;
             }
             if (!added)
