@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -73,6 +74,8 @@ final class TestSupport {
     }
 
     static MainActivity startApp() {
+        // The broadcast manager outlives a test, with the receivers of its screens in it.
+        ReflectionHelpers.setStaticField(LocalBroadcastManager.class, "mInstance", null);
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         idle();
         return activity;
