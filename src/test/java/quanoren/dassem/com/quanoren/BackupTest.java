@@ -8,20 +8,25 @@ import static quanoren.dassem.com.quanoren.TestSupport.idle;
 import static quanoren.dassem.com.quanoren.TestSupport.openDrawerItem;
 import static quanoren.dassem.com.quanoren.TestSupport.startApp;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.content.FileProvider;
+import android.support.v7.util.SortedList;
 
 import com.nononsenseapps.filepicker.AbstractFilePickerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import quanoren.dassem.com.quanoren.Model.Day;
 import quanoren.dassem.com.quanoren.utils.CalendarUtils;
 import quanoren.dassem.com.quanoren.utils.FilePicker;
+import quanoren.dassem.com.quanoren.utils.FilteredFilePickerFragment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -45,6 +50,16 @@ public class BackupTest {
         idle();
     }
 
+    private static void backUp(MainActivity activity, File folder) {
+        openDrawerItem(activity, R.id.backup);
+        pickWith(activity, R.id.backup_button, AbstractFilePickerActivity.MODE_DIR, folder);
+    }
+
+    private static void logInDiary(MainActivity activity, String mealType, String calories) {
+        openDrawerItem(activity, R.id.diary);
+        DiaryTest.logFood(activity, mealType, calories);
+    }
+
     private static Day today(MainActivity activity) {
         return activity.getDayByDate(CalendarUtils.getDate(0));
     }
@@ -55,14 +70,12 @@ public class BackupTest {
         DiaryTest.logFood(activity, "Breakfast", "300");
         File folder = new File(activity.getCacheDir(), "backups");
         assertTrue(folder.mkdirs());
-        openDrawerItem(activity, R.id.backup);
-        pickWith(activity, R.id.backup_button, AbstractFilePickerActivity.MODE_DIR, folder);
+        backUp(activity, folder);
         File[] backups = folder.listFiles();
         assertEquals(1, backups.length);
         assertTrue(backups[0].getName().endsWith(".realm"));
 
-        openDrawerItem(activity, R.id.diary);
-        DiaryTest.logFood(activity, "Dinner", "700");
+        logInDiary(activity, "Dinner", "700");
         assertEquals(1, today(activity).getDinner().size());
 
         openDrawerItem(activity, R.id.backup);
@@ -79,16 +92,49 @@ public class BackupTest {
         DiaryTest.logFood(activity, "Breakfast", "300");
         File folder = new File(activity.getCacheDir(), "backups");
         assertTrue(folder.mkdirs());
-        openDrawerItem(activity, R.id.backup);
-        pickWith(activity, R.id.backup_button, AbstractFilePickerActivity.MODE_DIR, folder);
+        backUp(activity, folder);
         File backup = folder.listFiles()[0];
         byte[] first = Files.readAllBytes(backup.toPath());
 
-        openDrawerItem(activity, R.id.diary);
-        DiaryTest.logFood(activity, "Dinner", "700");
-        openDrawerItem(activity, R.id.backup);
-        pickWith(activity, R.id.backup_button, AbstractFilePickerActivity.MODE_DIR, folder);
+        logInDiary(activity, "Dinner", "700");
+        backUp(activity, folder);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("already exists"));
         assertArrayEquals(first, Files.readAllBytes(backup.toPath()));
+    }
+
+    @Test
+    public void pickerListsFoldersAndBackupsOnly() throws Exception {
+        MainActivity activity = startApp();
+        // the user allows the picker's storage permission
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File folder = new File(activity.getCacheDir(), "picker");
+        assertTrue(new File(folder, "old").mkdirs());
+        assertTrue(new File(folder, "diary_backup_2026-12-01.realm").createNewFile());
+        assertTrue(new File(folder, "notes.txt").createNewFile());
+        Intent intent = new Intent(activity, FilePicker.class)
+                .putExtra(AbstractFilePickerActivity.EXTRA_START_PATH, folder.getPath())
+                .putExtra(AbstractFilePickerActivity.EXTRA_MODE, AbstractFilePickerActivity.MODE_FILE);
+        FilePicker picker = Robolectric.buildActivity(FilePicker.class, intent).setup().get();
+        final FilteredFilePickerFragment fragment = (FilteredFilePickerFragment)
+                picker.getSupportFragmentManager().getFragments().get(0);
+        TestSupport.waitFor(() -> ReflectionHelpers.getField(fragment, "mFiles") != null
+                && !(Boolean) ReflectionHelpers.getField(fragment, "isLoading"));
+        SortedList<File> files = ReflectionHelpers.getField(fragment, "mFiles");
+        assertEquals(2, files.size());
+        assertEquals("diary_backup_2026-12-01.realm", files.get(1).getName());
+
+        goTo(fragment, new File(folder, "old"));
+        picker.onBackPressed();
+        TestSupport.waitFor(() -> !(Boolean) ReflectionHelpers.getField(fragment, "isLoading"));
+        assertEquals(folder, ReflectionHelpers.getField(fragment, "mCurrentPath"));
+        assertTrue(!picker.isFinishing());
+        goTo(fragment, new File("/"));
+        picker.onBackPressed();
+        assertTrue(picker.isFinishing());
+    }
+
+    private static void goTo(final FilteredFilePickerFragment fragment, File folder) {
+        fragment.goToDir(folder);
+        TestSupport.waitFor(() -> !(Boolean) ReflectionHelpers.getField(fragment, "isLoading"));
     }
 }

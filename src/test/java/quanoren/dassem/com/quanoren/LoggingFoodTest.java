@@ -72,6 +72,15 @@ public class LoggingFoodTest {
         return next(CreateNewFoodActivity.class);
     }
 
+    private static void createPorridge(MainActivity activity) {
+        CreateNewFoodActivity create = createFood(activity);
+        type(create, R.id.food_name, "Porridge");
+        type(create, R.id.serving, "1 bowl");
+        type(create, R.id.calories, "250");
+        type(create, R.id.carbs, "40.5");
+        clickMenu(create, R.id.done);
+    }
+
     @Test
     public void createdFoodIsSavedToMyFoodsAndLogged() {
         MainActivity activity = startApp();
@@ -111,12 +120,7 @@ public class LoggingFoodTest {
     @Test
     public void myFoodIsLoggedAgainWithScaledAmount() {
         MainActivity activity = startApp();
-        CreateNewFoodActivity create = createFood(activity);
-        type(create, R.id.food_name, "Porridge");
-        type(create, R.id.serving, "1 bowl");
-        type(create, R.id.calories, "250");
-        type(create, R.id.carbs, "40.5");
-        clickMenu(create, R.id.done);
+        createPorridge(activity);
 
         AddToMealActivity meal = openMeal(activity, R.id.add_dinner);
         ListView myFoods = (ListView) meal.findViewById(R.id.my_foods);
@@ -143,7 +147,10 @@ public class LoggingFoodTest {
         QuickAddActivity quickAdd = next(QuickAddActivity.class);
         clickMenu(quickAdd, R.id.done);
         assertNotNull(((EditText) quickAdd.findViewById(R.id.calories)).getError());
-        type(quickAdd, R.id.calories, "0");
+        type(quickAdd, R.id.fat, "1000");
+        assertEquals("0", ((EditText) quickAdd.findViewById(R.id.fat)).getText().toString());
+        type(quickAdd, R.id.calories, "9500");
+        assertEquals("0", ((EditText) quickAdd.findViewById(R.id.calories)).getText().toString());
         clickMenu(quickAdd, R.id.done);
         assertEquals("Number of calories must be bigger than 0", ((EditText) quickAdd.findViewById(R.id.calories)).getError());
         assertNull(today(activity));
@@ -171,24 +178,9 @@ public class LoggingFoodTest {
     }
 
     @Test
-    public void quickAddKeepsCaloriesInRange() {
-        MainActivity activity = startApp();
-        openMeal(activity, R.id.add_snack).findViewById(R.id.add_calories).performClick();
-        QuickAddActivity quickAdd = next(QuickAddActivity.class);
-        type(quickAdd, R.id.calories, "9500");
-        assertEquals("0", ((EditText) quickAdd.findViewById(R.id.calories)).getText().toString());
-        type(quickAdd, R.id.fat, "1000");
-        assertEquals("0", ((EditText) quickAdd.findViewById(R.id.fat)).getText().toString());
-    }
-
-    @Test
     public void loggedFoodIsEditedInPlaceOrDeleted() {
         MainActivity activity = startApp();
-        CreateNewFoodActivity create = createFood(activity);
-        type(create, R.id.food_name, "Porridge");
-        type(create, R.id.serving, "1 bowl");
-        type(create, R.id.calories, "250");
-        clickMenu(create, R.id.done);
+        createPorridge(activity);
         ConsumedFood logged = today(activity).getLunch().get(0);
 
         tapLogged(activity, logged);

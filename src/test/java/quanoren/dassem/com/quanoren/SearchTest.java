@@ -33,6 +33,9 @@ import quanoren.dassem.com.quanoren.utils.CalendarUtils;
 import quanoren.dassem.com.quanoren.utils.GsonUtils;
 import quanoren.dassem.com.quanoren.utils.ListViewItem;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.fatsecret.FatSecretServer;
 
 /**
@@ -165,5 +168,19 @@ public class SearchTest {
         } finally {
             System.setProperty("fatsecret.secret", "test-secret");
         }
+    }
+
+    @Test
+    public void recentListKeepsTheFiveNewestWithoutRepeats() {
+        MainActivity activity = startApp();
+        ArrayList<ListViewItem> recent = new ArrayList<>();
+        for (int id = 1; id <= 6; id++) {
+            GsonUtils.saveRecentlyConsumedFood(new ListViewItem("Food " + id, "", "", String.valueOf(id)), recent, activity);
+        }
+        GsonUtils.saveRecentlyConsumedFood(new ListViewItem("Food 4", "", "", "4"), recent, activity);
+        List<ListViewItem> stored = GsonUtils.initializeRecentlyAddedFoods(activity);
+        assertEquals(5, stored.size());
+        assertEquals("6", stored.get(0).getId());
+        assertEquals("2", stored.get(4).getId());
     }
 }

@@ -23,6 +23,6 @@ public class FilteredFilePickerFragment extends FilePickerFragment {
      * True when the picker shows the top folder, where Back leaves the picker.
      */
     public boolean isBackTop() {
-        return compareFiles(mCurrentPath, getRoot()) == 0;
+        return getRoot().equals(mCurrentPath);
     }
 }
