@@ -43,13 +43,13 @@ public class Realm {
      * Starts afresh on the app's files folder; the stored data is read on the first
      * getDefaultInstance.
      */
-    public static synchronized void init(Context context) {
+    public static void init(Context context) {
         defaultFile = new File(context.getFilesDir(), "default.realm");
         objects = new LinkedHashMap<>();
         fileContent = null;
     }
 
-    public static synchronized Realm getDefaultInstance() {
+    public static Realm getDefaultInstance() {
         if (defaultFile == null) {
             throw new IllegalStateException("Call Realm.init(Context) before using Realm");
         }
@@ -63,17 +63,13 @@ public class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
-        synchronized (Realm.class) {
-            return new RealmQuery<>(clazz, stored(clazz));
-        }
+        return new RealmQuery<>(clazz, stored(clazz));
     }
 
     public void executeTransaction(Transaction transaction) {
-        synchronized (Realm.class) {
-            transaction.execute(this);
-            fileContent = toJson();
-            write(defaultFile, fileContent);
-        }
+        transaction.execute(this);
+        fileContent = toJson();
+        write(defaultFile, fileContent);
     }
 
     /**
@@ -86,9 +82,6 @@ public class Realm {
             if (field.isAnnotationPresent(PrimaryKey.class)) {
                 key = field(clazz, field.getName());
             }
-        }
-        if (key == null) {
-            throw new IllegalArgumentException(clazz.getSimpleName() + " has no primary key");
         }
         try {
             E object = clazz.getDeclaredConstructor().newInstance();
@@ -112,9 +105,7 @@ public class Realm {
         if (destination.exists()) {
             throw new IllegalArgumentException("The destination file already exists: " + destination.getPath());
         }
-        synchronized (Realm.class) {
-            write(destination, toJson());
-        }
+        write(destination, toJson());
     }
 
     /**

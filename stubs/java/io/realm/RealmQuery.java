@@ -10,11 +10,11 @@ import java.util.List;
  */
 public class RealmQuery<E> {
     private final Class<E> clazz;
-    private final List<E> results;
+    private List<E> results;
 
     RealmQuery(Class<E> clazz, List<E> objects) {
         this.clazz = clazz;
-        this.results = new ArrayList<>(objects);
+        this.results = objects;
     }
 
     public RealmQuery<E> equalTo(String fieldName, String value) {
@@ -37,15 +37,14 @@ public class RealmQuery<E> {
         List<E> matches = new ArrayList<>();
         for (E object : results) {
             try {
-                Object fieldValue = field.get(object);
-                if (value == null ? fieldValue == null : value.equals(fieldValue)) {
+                if (value.equals(field.get(object))) {
                     matches.add(object);
                 }
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
         }
-        results.retainAll(matches);
+        results = matches;
         return this;
     }
 }

@@ -7,7 +7,7 @@ import com.github.javiersantos.materialstyleddialogs.enums.Style;
 
 /**
  * Stand-in for MaterialStyledDialogs (not available here): the Builder hands everything on to a
- * plain material-dialogs MaterialDialog; the header style is kept but not drawn.
+ * plain material-dialogs MaterialDialog; the header style is not drawn.
  */
 public class MaterialStyledDialog {
 
@@ -17,7 +17,6 @@ public class MaterialStyledDialog {
     public static class Builder {
 
         private final MaterialDialog.Builder builder;
-        private Style style;
 
         public Builder(Context context) {
             builder = new MaterialDialog.Builder(context);
@@ -28,8 +27,8 @@ public class MaterialStyledDialog {
             return this;
         }
 
+        /** The dialog's icon is its header; no other style is drawn. */
         public Builder setStyle(Style style) {
-            this.style = style;
             return this;
         }
 

@@ -1,7 +1,6 @@
 package quanoren.dassem.com.quanoren;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static quanoren.dassem.com.quanoren.TestSupport.idle;
 import static quanoren.dassem.com.quanoren.TestSupport.next;
 import static quanoren.dassem.com.quanoren.TestSupport.openDrawerItem;

@@ -69,17 +69,24 @@ public class SearchTest {
     }
 
     private static String text(AddFoodActivity add, int id) {
-        return ((TextView) add.findViewById(id)).getText().toString();
+        return TestSupport.text(add.getWindow().getDecorView(), id);
+    }
+
+    /**
+     * Opens the search box of the screen's toolbar.
+     */
+    private static ArrayAdapterSearchView openSearch(AddToMealActivity meal) {
+        Toolbar toolbar = (Toolbar) meal.findViewById(R.id.toolbar);
+        ArrayAdapterSearchView searchView = (ArrayAdapterSearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        searchView.setIconified(false);
+        return searchView;
     }
 
     @Test
     public void searchedFoodIsLoggedAndAddedToRecent() {
         MainActivity activity = startApp();
-        AddToMealActivity meal = openBreakfast(activity);
-        Toolbar toolbar = (Toolbar) meal.findViewById(R.id.toolbar);
-        ArrayAdapterSearchView searchView = (ArrayAdapterSearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
+        ArrayAdapterSearchView searchView = openSearch(openBreakfast(activity));
         final AutoCompleteTextView box = (AutoCompleteTextView) searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
-        searchView.setIconified(false);
         searchView.setQuery("chick", false);
         waitFor(() -> box.getAdapter() != null && box.getAdapter().getCount() == 2);
         assertEquals("chicken breast", box.getAdapter().getItem(0));
@@ -131,11 +138,7 @@ public class SearchTest {
     @Test
     public void submittedSearchListsEveryMatch() {
         MainActivity activity = startApp();
-        AddToMealActivity meal = openBreakfast(activity);
-        Toolbar toolbar = (Toolbar) meal.findViewById(R.id.toolbar);
-        ArrayAdapterSearchView searchView = (ArrayAdapterSearchView) toolbar.getMenu().findItem(R.id.action_search).getActionView();
-        searchView.setIconified(false);
-        searchView.setQuery("chicken", true);
+        openSearch(openBreakfast(activity)).setQuery("chicken", true);
         PickFoodActivity results = next(PickFoodActivity.class);
         final ListView foods = (ListView) results.findViewById(R.id.foods);
         waitFor(() -> foods.getAdapter() != null);

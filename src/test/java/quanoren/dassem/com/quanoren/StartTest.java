@@ -2,15 +2,12 @@ package quanoren.dassem.com.quanoren;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,8 +22,7 @@ public class StartTest {
     @Test
     public void startsOnTodaysDiaryWithDefaultGoal() {
         assertTrue(RuntimeEnvironment.getApplication() instanceof MyApplication);
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity activity = TestSupport.startApp();
 
         assertEquals("2350", ((TextView) activity.findViewById(R.id.calories_left)).getText().toString());
         assertEquals(CalendarUtils.getDate(0), ((TextView) activity.findViewById(R.id.date)).getText().toString());

@@ -20,10 +20,6 @@ public class CombinedChart extends Chart<CombinedData> {
     private final XAxis xAxis = new XAxis();
     private final YAxis axisLeft = new YAxis();
     private final YAxis axisRight = new YAxis();
-    private DrawOrder[] drawOrder;
-    private boolean drawGridBackground;
-    private boolean drawBarShadow;
-    private boolean highlightFullBarEnabled;
 
     public CombinedChart(Context context) {
         super(context);
@@ -34,19 +30,15 @@ public class CombinedChart extends Chart<CombinedData> {
     }
 
     public void setDrawOrder(DrawOrder[] order) {
-        this.drawOrder = order;
     }
 
     public void setDrawGridBackground(boolean enabled) {
-        this.drawGridBackground = enabled;
     }
 
     public void setDrawBarShadow(boolean enabled) {
-        this.drawBarShadow = enabled;
     }
 
     public void setHighlightFullBarEnabled(boolean enabled) {
-        this.highlightFullBarEnabled = enabled;
     }
 
     public XAxis getXAxis() {

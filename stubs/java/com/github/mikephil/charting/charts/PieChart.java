@@ -12,12 +12,6 @@ import com.github.mikephil.charting.data.PieData;
  */
 public class PieChart extends Chart<PieData> {
 
-    private Typeface entryLabelTypeface;
-    private float entryLabelTextSize;
-    private float centerTextSize;
-    private boolean usePercentValues;
-    private boolean drawEntryLabels = true;
-
     public PieChart(Context context) {
         super(context);
     }
@@ -27,22 +21,17 @@ public class PieChart extends Chart<PieData> {
     }
 
     public void setEntryLabelTypeface(Typeface typeface) {
-        this.entryLabelTypeface = typeface;
     }
 
     public void setEntryLabelTextSize(float size) {
-        this.entryLabelTextSize = size;
     }
 
     public void setCenterTextSize(float size) {
-        this.centerTextSize = size;
     }
 
     public void setUsePercentValues(boolean enabled) {
-        this.usePercentValues = enabled;
     }
 
     public void setDrawEntryLabels(boolean enabled) {
-        this.drawEntryLabels = enabled;
     }
 }

@@ -1,15 +1,12 @@
 package com.github.mikephil.charting.components;
 
-/** Stand-in for MPAndroidChart's XAxis (not available here): keeps its label position. */
+/** Stand-in for MPAndroidChart's XAxis (not available here): the label position is not drawn. */
 public class XAxis extends AxisBase {
 
     public enum XAxisPosition {
         BOTH_SIDED
     }
 
-    private XAxisPosition position;
-
     public void setPosition(XAxisPosition position) {
-        this.position = position;
     }
 }

@@ -7,12 +7,11 @@ import java.util.List;
 
 /**
  * Stand-in for MPAndroidChart's ChartData (not available here): a list of data sets; the value
- * text settings are passed on to the sets held at the time of the call.
+ * text settings are not drawn.
  */
 public abstract class ChartData<T extends DataSet<?>> {
 
     protected final List<T> dataSets = new ArrayList<>();
-    private PercentFormatter valueFormatter;
 
     public void addDataSet(T set) {
         dataSets.add(set);
@@ -26,42 +25,26 @@ public abstract class ChartData<T extends DataSet<?>> {
         return dataSets.get(index);
     }
 
-    public int getDataSetCount() {
-        return dataSets.size();
-    }
-
     public void setValueFormatter(PercentFormatter formatter) {
-        this.valueFormatter = formatter;
     }
 
     public void setValueTextSize(float size) {
-        for (T set : dataSets) {
-            set.setValueTextSize(size);
-        }
     }
 
     public void setValueTextColor(int color) {
-        for (T set : dataSets) {
-            set.setValueTextColor(color);
-        }
     }
 
     public void setDrawValues(boolean enabled) {
-        for (T set : dataSets) {
-            set.setDrawValues(enabled);
-        }
     }
 
-    /** The largest entry x over all data sets, or 0 when there are no entries. */
+    /** The largest entry x over all data sets (the charts here put entries at x 0, 1, 2 ...). */
     public float getXMax() {
-        float max = -Float.MAX_VALUE;
-        boolean found = false;
+        float max = 0f;
         for (T set : dataSets) {
             for (int i = 0; i < set.getEntryCount(); i++) {
                 max = Math.max(max, set.getEntryForIndex(i).getX());
-                found = true;
             }
         }
-        return found ? max : 0f;
+        return max;
     }
 }

@@ -8,6 +8,6 @@ public class PieData extends ChartData<PieDataSet> {
     }
 
     public PieDataSet getDataSet() {
-        return dataSets.isEmpty() ? null : dataSets.get(0);
+        return dataSets.get(0);
     }
 }

@@ -29,9 +29,6 @@ public class FatSecretGet {
     private static final String DEFAULT_URL = "https://platform.fatsecret.com/rest/server.api";
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    public FatSecretGet() {
-    }
-
     /**
      * Loads one food with its servings (method food.get).
      * @param id FatSecret food id

@@ -13,9 +13,6 @@ public class FatSecretSearch {
 
     private static final int MAX_RESULTS = 20;
 
-    public FatSecretSearch() {
-    }
-
     /**
      * Searches foods whose names match the text.
      * @param searchFood text to search for

@@ -17,22 +17,17 @@ import java.util.ArrayList;
  */
 public class ItemListAdapter extends ArrayAdapter<ListViewItem> {
 
-    private Context context;
-    private ArrayList<ListViewItem> items;
-
     public ItemListAdapter(Context context, ArrayList<ListViewItem> items) {
         super(context, R.layout.item_layout, items);
-        this.context = context;
-        this.items = items;
     }
 
     @NonNull
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.item_layout, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_layout, parent, false);
         }
-        ListViewItem item = items.get(position);
+        ListViewItem item = getItem(position);
         ((TextView) convertView.findViewById(R.id.name)).setText(item.getName());
         ((TextView) convertView.findViewById(R.id.description)).setText(item.getDescription());
         return convertView;
