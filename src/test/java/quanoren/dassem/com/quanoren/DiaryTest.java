@@ -8,6 +8,7 @@ import static quanoren.dassem.com.quanoren.TestSupport.startApp;
 import static quanoren.dassem.com.quanoren.TestSupport.text;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.widget.LinearLayout;
@@ -38,8 +39,10 @@ public class DiaryTest {
     }
 
     @Test
-    public void showsEachDaysMealsAndMovesOneDay() {
+    public void showsEachDaysMealsAndMovesOneDay() throws Exception {
         MainActivity activity = startApp();
+        // Done starts the diary again: the open one comes back, on the day it shows
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).launchMode);
         logFood(activity, "Breakfast", "300");
         logFood(activity, "breakfast", "1200");
         logFood(activity, "Dinner", "500");

@@ -133,29 +133,36 @@ public class GoalsTest {
     @Test
     public void macroGoalsAreSavedOnlyAtOneHundredPercent() {
         MainActivity activity = startApp();
-        new RealmUserOperations(Realm.getDefaultInstance()).saveUserData(2000, "80", "30", "Man", "75", "Active", "Maintain current weight");
+        new RealmUserOperations(Realm.getDefaultInstance()).saveUserData(2400, "80", "30", "Man", "75", "Sedentary", "Maintain current weight");
         openDrawerItem(activity, R.id.goals);
         activity.findViewById(R.id.macro_goal_button).performClick();
         MacroNutrientActivity macros = next(MacroNutrientActivity.class);
         TextView total = (TextView) macros.findViewById(R.id.totalPercent);
         assertEquals("Total: 100%", total.getText().toString());
-        assertEquals("44", text(macros.getWindow().getDecorView(), R.id.fatNumber));
+        assertEquals("53", text(macros.getWindow().getDecorView(), R.id.fatNumber));
 
         ((SeekBar) macros.findViewById(R.id.seekBarFat)).setProgress(30);
         assertEquals("Total: 110%", total.getText().toString());
         assertEquals(Color.RED, total.getCurrentTextColor());
-        assertEquals("67", text(macros.getWindow().getDecorView(), R.id.fatNumber));
+        assertEquals("80", text(macros.getWindow().getDecorView(), R.id.fatNumber));
         RealmUserOperations operations = new RealmUserOperations(Realm.getDefaultInstance());
-        assertEquals(44, operations.getRecommendedValues().getFat());
+        assertEquals(53, operations.getRecommendedValues().getFat());
 
         ((SeekBar) macros.findViewById(R.id.seekBarCarbs)).setProgress(45);
         assertEquals("Total: 100%", total.getText().toString());
-        assertEquals(67, operations.getRecommendedValues().getFat());
-        assertEquals(225, operations.getRecommendedValues().getCarbs());
-        assertEquals(125, operations.getRecommendedValues().getProtein());
+        assertEquals(80, operations.getRecommendedValues().getFat());
+        assertEquals(270, operations.getRecommendedValues().getCarbs());
+        assertEquals(150, operations.getRecommendedValues().getProtein());
         SharedPreferences prefs = macros.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         assertEquals(30, prefs.getInt("percent_fat", 0));
         assertEquals(45, prefs.getInt("percent_carbs", 0));
         assertEquals(3, ((com.github.mikephil.charting.charts.PieChart) macros.findViewById(R.id.pieChart)).getData().getDataSet().getEntryCount());
+
+        // only looking at the caloric goal keeps the saved split's grams
+        macros.finish();
+        openCaloricGoal(activity).finish();
+        assertEquals(80, operations.getRecommendedValues().getFat());
+        assertEquals(270, operations.getRecommendedValues().getCarbs());
+        assertEquals(150, operations.getRecommendedValues().getProtein());
     }
 }

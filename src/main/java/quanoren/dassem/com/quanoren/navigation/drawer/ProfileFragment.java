@@ -128,6 +128,19 @@ public class ProfileFragment extends Fragment implements TextWatcher {
         SharedPreferences shared = activity.getSharedPreferences("user_info", Context.MODE_PRIVATE);
         User user = realmUserOperations.getUserData();
 
+        //load saved macro percentages
+        int fat = shared.getInt("percent_fat", 0);
+        int carbs = shared.getInt("percent_carbs", 0);
+        int protein = shared.getInt("percent_protein", 0);
+
+        // A stored 0 means no custom percentage was saved, so the default is kept. A stored 30
+        // becomes 0.30.
+        FAT_PERCENT = calculateNutrientPercentages(fat, FAT_PERCENT);
+
+        CARBS_PERCENT = calculateNutrientPercentages(carbs, CARBS_PERCENT);
+
+        PROTEIN_PERCENT = calculateNutrientPercentages(protein, PROTEIN_PERCENT);
+
         if (user != null) {
 
             calories = user.getCalories();
@@ -150,19 +163,6 @@ public class ProfileFragment extends Fragment implements TextWatcher {
                 calculateIntakes();
             }
         }
-
-        //load saved macro percentages
-        int fat = shared.getInt("percent_fat", 0);
-        int carbs = shared.getInt("percent_carbs", 0);
-        int protein = shared.getInt("percent_protein", 0);
-
-        // A stored 0 means no custom percentage was saved, so the default is kept. A stored 30
-        // becomes 0.30.
-        FAT_PERCENT = calculateNutrientPercentages(fat, FAT_PERCENT);
-
-        CARBS_PERCENT = calculateNutrientPercentages(carbs, CARBS_PERCENT);
-
-        PROTEIN_PERCENT = calculateNutrientPercentages(protein, PROTEIN_PERCENT);
 
     }
 
