@@ -166,10 +166,11 @@ public class FatSecretServer {
                     + "g | Protein: " + grams(serving, "protein") + "g");
             found.add(item);
         }
-        // Like FatSecret, a page without results has no "food" member
+        // Like FatSecret, a page without results has no "food" member, and a single result is an
+        // object, not a one-element list
         JsonObject result = new JsonObject();
         if (found.size() > 0)
-            result.add("food", found);
+            result.add("food", found.size() == 1 ? found.get(0) : found);
         result.addProperty("max_results", String.valueOf(max));
         result.addProperty("page_number", String.valueOf(page));
         result.addProperty("total_results", String.valueOf(matches.size()));
@@ -205,7 +206,8 @@ public class FatSecretServer {
                 suggestions.add(name);
         }
         JsonObject result = new JsonObject();
-        result.add("suggestion", suggestions);
+        // A single suggestion is a string, not a one-element list
+        result.add("suggestion", suggestions.size() == 1 ? suggestions.get(0) : suggestions);
         return wrap("suggestions", result);
     }
 

@@ -346,12 +346,12 @@ public class AddFoodActivity extends AppCompatActivity implements View.OnClickLi
 
         pieChart.setVisibility(View.VISIBLE);
         List<PieEntry> entries = new ArrayList<>();
-        entries.add(new PieEntry((float) ingredients.getFat(), "Fats"));
-        entries.add(new PieEntry((float) ingredients.getCarbohydrates(), "Carbs"));
-        entries.add(new PieEntry((float) ingredients.getProtein(), "Protein"));
+        entries.add(new PieEntry((float) ingredients.getFat() * 9, "Fats"));
+        entries.add(new PieEntry((float) ingredients.getCarbohydrates() * 4, "Carbs"));
+        entries.add(new PieEntry((float) ingredients.getProtein() * 4, "Protein"));
 
-        // PercentFormatter with usePercentValues shows each macro's share of the gram total, not
-        // of the calories.
+        // Grams times kcal per gram (9, 4, 4), so PercentFormatter with usePercentValues shows
+        // each macro's share of the calories.
         PieDataSet set = new PieDataSet(entries, "");
         set.setColors(ColorTemplate.MATERIAL_COLORS);
         PieData data = new PieData(set);

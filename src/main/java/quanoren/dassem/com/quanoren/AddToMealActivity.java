@@ -37,7 +37,7 @@ public class AddToMealActivity extends AppCompatActivity {
     private List<String> autoCompleteItems;
     /**
      * Static reference so AddFoodActivity can close this screen after saving. It holds the last
-     * created instance.
+     * created instance until that one is destroyed.
      */
     private static AddToMealActivity activity;
     private String mealType;
@@ -70,6 +70,13 @@ public class AddToMealActivity extends AppCompatActivity {
 
         TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
         tabLayout.setupWithViewPager(viewPager);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (activity == this)
+            activity = null;
     }
 
     public String getMealType() {

@@ -78,7 +78,11 @@ public class BackupTest {
         logInDiary(activity, "Dinner", "700");
         assertEquals(1, today(activity).getDinner().size());
 
+        // a backup file that is gone leaves the diary as it was
         openDrawerItem(activity, R.id.backup);
+        pickWith(activity, R.id.restore_button, AbstractFilePickerActivity.MODE_FILE, new File(folder, "gone.realm"));
+        assertEquals(1, today(activity).getDinner().size());
+
         pickWith(activity, R.id.restore_button, AbstractFilePickerActivity.MODE_FILE, backups[0]);
         openDrawerItem(activity, R.id.diary);
         assertEquals(1, today(activity).getBreakfast().size());

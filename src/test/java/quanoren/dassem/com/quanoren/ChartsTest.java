@@ -80,6 +80,8 @@ public class ChartsTest {
     public void nutritionShowsEachDaysTotalsAndGoals() {
         MainActivity activity = appWithTwoDays();
         openDrawerItem(activity, R.id.nutritional_breakdown);
+        // the day pages belong to the drawer page, so none of the diary's stays behind
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().size());
         View today = page(activity);
         assertEquals(CalendarUtils.getDate(0), text(today, R.id.date));
         assertEquals("30", text(today, R.id.fat));

@@ -45,6 +45,12 @@ public class DayTest {
         assertEquals(1, day.getBreakfast().size());
         day.removeConsumedFood(edited);
         assertEquals(0, day.getBreakfast().size());
+
+        // each new entry has its own unique id, so none replaces another
+        for (int i = 0; i < 2000; i++) {
+            day.addConsumedFood(food("Lunch", "10", "0"));
+        }
+        assertEquals(2000, day.getLunch().size());
     }
 
     @Test

@@ -87,8 +87,10 @@ public class SearchTest {
         MainActivity activity = startApp();
         ArrayAdapterSearchView searchView = openSearch(openBreakfast(activity));
         final AutoCompleteTextView box = (AutoCompleteTextView) searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text);
+        searchView.setQuery("banan", false);
+        waitFor(() -> box.getAdapter() != null && box.getAdapter().getCount() == 1);
         searchView.setQuery("chick", false);
-        waitFor(() -> box.getAdapter() != null && box.getAdapter().getCount() == 2);
+        waitFor(() -> box.getAdapter().getCount() == 2);
         assertEquals("chicken breast", box.getAdapter().getItem(0));
 
         pick(box, "chicken breast");
@@ -107,7 +109,9 @@ public class SearchTest {
         assertEquals(3, servings.getAdapter().getCount());
         PieChart pieChart = (PieChart) add.findViewById(R.id.pieChart);
         assertEquals(View.VISIBLE, pieChart.getVisibility());
-        assertEquals(31.02f, pieChart.getData().getDataSet().getEntryForIndex(2).getValue(), 0.001f);
+        // kcal: 3.57 g fat x 9, 31.02 g protein x 4
+        assertEquals(32.13f, pieChart.getData().getDataSet().getEntryForIndex(0).getValue(), 0.001f);
+        assertEquals(124.08f, pieChart.getData().getDataSet().getEntryForIndex(2).getValue(), 0.001f);
 
         pick(servings, "1 cup, chopped or diced");
         assertEquals("231", text(add, R.id.calorieNumber));

@@ -95,18 +95,12 @@ public class ConsumedFood extends RealmObject implements Parcelable {
     }
 
     /**
-     * The formula reduces to uid*(input1+1)+input2, which gives values from 1*2+1=3 up to
-     * 500*501+500=251000. For example, uid=10, input1=4, input2=7 gives 57.
+     * Any positive int, so two entries share a key only by a rare chance.
      */
     private int generateUID()
     {
         Random rand = new Random();
-        int uid = rand.nextInt(500) + 1;
-        int input1 = rand.nextInt(500) + 1;
-        int input2 = rand.nextInt(500) + 1;
-        int input3 = rand.nextInt(500) + 1;
-
-        uid = uid * input1 + uid + (input2 - input3) + input3;
+        int uid = rand.nextInt(Integer.MAX_VALUE) + 1;
 
         return uid;
     }

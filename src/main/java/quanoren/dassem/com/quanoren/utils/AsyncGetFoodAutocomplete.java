@@ -39,7 +39,10 @@ public class AsyncGetFoodAutocomplete extends AsyncTask<Void, Void, Void> {
         // suggestions.
         if (food != null)
             try {
-                JSONArray suggestions = food.getJSONArray("suggestion");
+                JSONArray suggestions = food.optJSONArray("suggestion");
+                // A single suggestion comes as a string instead of an array
+                if (suggestions == null)
+                    suggestions = new JSONArray().put(food.getString("suggestion"));
                 for (int i = 0; i < suggestions.length(); i++)
                     autoCompleteItems.add((String) suggestions.get(i));
 

@@ -57,7 +57,10 @@ public class AsyncSearchForProducts extends AsyncTask<Void, Void, Void> {
         if (food != null) {
             try {
 
-                JSONArray foundFoods = food.getJSONArray("food");
+                JSONArray foundFoods = food.optJSONArray("food");
+                // A search with a single result has an object instead of an array
+                if (foundFoods == null)
+                    foundFoods = new JSONArray().put(food.getJSONObject("food"));
 
                 for (int i = 0; i < foundFoods.length(); i++) {
 

@@ -146,17 +146,17 @@ public class GsonUtils {
             // read from here.
             File file = new File(context.getFilesDir(), "default.realm");
             Log.d("ContentValues", "context.getFilesDir() = " + context.getFilesDir().toString());
-            FileOutputStream outputStream = new FileOutputStream(file);
-
-            FileInputStream inputStream = new FileInputStream(new File(oldFilePath));
-            byte[] buf = new byte[1024];
-            int bytesRead;
-            // Copies in 1024-byte chunks until read returns -1 at end of file.
-            while ((bytesRead = inputStream.read(buf)) > 0) {
-                outputStream.write(buf, 0, bytesRead);
+            // The chosen file is opened first, so one that is missing or unreadable leaves
+            // default.realm as it was. Both streams are closed, also when the copy fails.
+            try (FileInputStream inputStream = new FileInputStream(new File(oldFilePath));
+                 FileOutputStream outputStream = new FileOutputStream(file)) {
+                byte[] buf = new byte[1024];
+                int bytesRead;
+                // Copies in 1024-byte chunks until read returns -1 at end of file.
+                while ((bytesRead = inputStream.read(buf)) > 0) {
+                    outputStream.write(buf, 0, bytesRead);
+                }
             }
-            outputStream.close();
-            inputStream.close();
             return file.getAbsolutePath();
 
         } catch (IOException e) {
@@ -195,10 +195,11 @@ public class GsonUtils {
         try {
             // Realm throws IllegalArgumentException here when the destination file already exists.
             orgRealm.writeCopyTo(file.getAbsoluteFile());
-            orgRealm.close();
             success = true;
         } catch (IllegalArgumentException e) {
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_SHORT).show();
+        } finally {
+            orgRealm.close();
         }
         return success;
     }

@@ -101,7 +101,7 @@ public class ProfileFragment extends Fragment implements TextWatcher {
         calorieDiff = new int[]{0, -500, -250, 0, 250, 500};
         weight = new String[]{"", "0.5", "0.25", "0", "0.25", "0.5"};
         goals = new String[]{"custom", "lose", "lose", "maintain", "gain", "gain"};
-        plan_difficulty = new String[]{"Moderate", "Easy", "Easy", "Easy", "Moderate", "Custom"};
+        plan_difficulty = new String[]{"Custom", "Easy", "Easy", "Easy", "Moderate", "Moderate"};
 
         header = (TextView) rootView.findViewById(R.id.header);
         bodyText = (TextView) rootView.findViewById(R.id.bodyText);

@@ -24,7 +24,7 @@ public class SwipeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.swipe_fragment, container, false);
         mViewPager = (ViewPager) rootView.findViewById(R.id.date_view_pager);
-        mViewPager.setAdapter(new CustomStatePagerAdapter(activity.getSupportFragmentManager()));
+        mViewPager.setAdapter(new CustomStatePagerAdapter(getChildFragmentManager()));
         // Starts in the middle of the pager so the user can swipe both backward and forward. This
         // assumes the adapter's page count is well above 5000.
         mViewPager.setCurrentItem(5000);
@@ -42,8 +42,8 @@ public class SwipeFragment extends Fragment {
 
     @Override
     public void onAttach(Context context) {
-        // The activity is saved before super.onAttach. onCreateView needs it for the fragment
-        // manager, and the cast requires the host to be a MainActivity.
+        // The activity is saved before super.onAttach. The cast requires the host to be a
+        // MainActivity.
         this.activity = (MainActivity) context;
         super.onAttach(context);
     }
