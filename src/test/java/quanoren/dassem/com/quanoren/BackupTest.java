@@ -32,7 +32,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 /**
- * J14: backing the diary up into a chosen folder and restoring it from a chosen backup file.
+ * Backing the diary up into a chosen folder and restoring it from a chosen backup file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackupTest {

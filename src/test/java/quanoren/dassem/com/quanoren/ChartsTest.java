@@ -32,7 +32,7 @@ import quanoren.dassem.com.quanoren.Model.ConsumedFood;
 import quanoren.dassem.com.quanoren.utils.CalendarUtils;
 
 /**
- * J11 to J13: the nutrition, progress and weight pages.
+ * The nutrition, progress and weight pages.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartsTest {

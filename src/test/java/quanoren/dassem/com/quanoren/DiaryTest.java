@@ -24,7 +24,7 @@ import quanoren.dassem.com.quanoren.Model.Day;
 import quanoren.dassem.com.quanoren.utils.CalendarUtils;
 
 /**
- * J2: the diary shows a day's meals, totals and calories left, and moves one day at a time.
+ * The diary shows a day's meals, totals and calories left, and moves one day at a time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest {

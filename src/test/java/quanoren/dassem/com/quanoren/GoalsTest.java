@@ -33,7 +33,7 @@ import quanoren.dassem.com.quanoren.Model.RecommendedValues;
 import quanoren.dassem.com.quanoren.Model.User;
 
 /**
- * J9 and J10: the caloric goal from the intake tables or a custom figure, and the macro goals.
+ * The caloric goal from the intake tables or a custom figure, and the macro goals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoalsTest {

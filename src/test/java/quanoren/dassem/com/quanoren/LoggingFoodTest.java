@@ -33,7 +33,7 @@ import quanoren.dassem.com.quanoren.utils.GsonUtils;
 import java.util.List;
 
 /**
- * J5 to J8: creating a food, logging it again from My Foods, quick add, and editing or deleting
+ * Creating a food, logging it again from My Foods, quick add, and editing or deleting
  * logged foods from the diary.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -39,7 +39,7 @@ import java.util.List;
 import standin.fatsecret.FatSecretServer;
 
 /**
- * J3 and J4: the online search with its suggestions, the results, Add Food and the Recent tab,
+ * The online search with its suggestions, the results, Add Food and the Recent tab,
  * against the FatSecret stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -127,7 +127,7 @@ public class SearchTest {
         assertEquals("346", logged.getCalories());
         assertEquals("1001", GsonUtils.initializeRecentlyAddedFoods(activity).get(0).getId());
 
-        // J4: the Recent tab opens it again with its servings.
+        // The Recent tab opens it again with its servings.
         ListView recent = (ListView) openBreakfast(activity).findViewById(R.id.recent_foods);
         assertEquals(1, recent.getAdapter().getCount());
         clickItem(recent, 0);

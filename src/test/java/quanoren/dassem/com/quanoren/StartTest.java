@@ -14,7 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import quanoren.dassem.com.quanoren.utils.CalendarUtils;
 
 /**
- * J1: the app starts on today's diary with the default goal in the drawer header.
+ * The app starts on today's diary with the default goal in the drawer header.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
