@@ -247,11 +247,11 @@ public class AddFoodActivity extends AppCompatActivity implements View.OnClickLi
      */
     private void setText(@NonNull TextView edittext, String number, double input, boolean isDouble) {
         try {
-            double mNumber = Double.parseDouble(number);
+            double value = Double.parseDouble(number);
             if (isDouble)
-                edittext.setText(String.format("%.2f", input * mNumber));
+                edittext.setText(String.format("%.2f", input * value));
             else
-                edittext.setText(String.format("%d", (int)(input * mNumber)));
+                edittext.setText(String.format("%d", (int)(input * value)));
         } catch (NumberFormatException e) {
             e.printStackTrace();
         }

@@ -194,8 +194,8 @@ public class QuickAddActivity extends AppCompatActivity implements TextWatcher, 
     {
         try
         {
-            int calories = Integer.parseInt(etInput.getText().toString());
-            if (calories < 0 || calories > max)
+            int value = Integer.parseInt(etInput.getText().toString());
+            if (value < 0 || value > max)
             {
                 etInput.setError("Please use a number between 0 and " +max);
                 etInput.setText("0");

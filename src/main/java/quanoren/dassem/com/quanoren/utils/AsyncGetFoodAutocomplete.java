@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 public class AsyncGetFoodAutocomplete extends AsyncTask<Void, Void, Void> {
 
-    private FatSecretGet fat;
+    private FatSecretGet fatSecretGet;
     private String input;
     private Context context;
     private ArrayList<String> autoCompleteItems;
@@ -26,14 +26,14 @@ public class AsyncGetFoodAutocomplete extends AsyncTask<Void, Void, Void> {
     public AsyncGetFoodAutocomplete(String input, Context context) {
         this.input = input;
         this.context = context;
-        this.fat = new FatSecretGet();
+        this.fatSecretGet = new FatSecretGet();
         this.autoCompleteItems = new ArrayList<>();
     }
 
     @Override
     protected Void doInBackground(Void... params) {
 
-        JSONObject food = fat.getAutocomplete(input, 6);
+        JSONObject food = fatSecretGet.getAutocomplete(input, 6);
 
         // If the response is null, nothing is posted, so the adapter keeps its previous
         // suggestions.

@@ -19,13 +19,13 @@ public class AsyncGetFoodByID extends AsyncTask<Void, Void, Void> {
 
     private String id;
     private Context context;
-    private FatSecretGet fat;
+    private FatSecretGet fatSecretGet;
     private ArrayList<Serving> mServings;
 
     public AsyncGetFoodByID(String id, Context context) {
         this.id = id;
         this.context = context;
-        this.fat = new FatSecretGet();
+        this.fatSecretGet = new FatSecretGet();
         this.mServings = new ArrayList<>();
     }
 
@@ -33,7 +33,7 @@ public class AsyncGetFoodByID extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         // The id must be numeric. Long.parseLong throws before the try, so the finally block and
         // the callback never run in that case.
-        JSONObject food = fat.getFood(Long.parseLong(id));
+        JSONObject food = fatSecretGet.getFood(Long.parseLong(id));
         try {
             if (food != null) {
                 JSONObject servings = null;
@@ -72,26 +72,26 @@ public class AsyncGetFoodByID extends AsyncTask<Void, Void, Void> {
      * which is not caught here.
      */
     private Serving getServing(JSONObject servingSize) {
-        Serving mServing = null;
+        Serving serving = null;
         try {
             String serving_description = servingSize.getString("serving_description");
-            mServing = new Serving(serving_description);
-            mServing.setProtein(Double.parseDouble(servingSize.getString("protein")));
-            mServing.setCalories(Integer.parseInt(servingSize.getString("calories")));
-            mServing.setCarbohydrates(Double.parseDouble(servingSize.getString("carbohydrate")));
-            mServing.setFat(Double.parseDouble(servingSize.getString("fat")));
-            mServing.setSaturated_fat(Double.parseDouble(servingSize.getString("saturated_fat")));
-            mServing.setCholesterol(Integer.parseInt(servingSize.getString("cholesterol")));
-            mServing.setFiber(Double.parseDouble(servingSize.getString("fiber")));
-            mServing.setMeasurement_description(servingSize.getString("measurement_description"));
-            mServing.setMetric_serving_amount(Double.parseDouble(servingSize.getString("metric_serving_amount")));
-            mServing.setMetric_serving_unit(servingSize.getString("metric_serving_unit"));
-            mServing.setNumber_of_units(Double.parseDouble(servingSize.getString("number_of_units")));
-            mServing.setSodium(Integer.parseInt(servingSize.getString("sodium")));
-            mServing.setSugar(Double.parseDouble(servingSize.getString("sugar")));
+            serving = new Serving(serving_description);
+            serving.setProtein(Double.parseDouble(servingSize.getString("protein")));
+            serving.setCalories(Integer.parseInt(servingSize.getString("calories")));
+            serving.setCarbohydrates(Double.parseDouble(servingSize.getString("carbohydrate")));
+            serving.setFat(Double.parseDouble(servingSize.getString("fat")));
+            serving.setSaturated_fat(Double.parseDouble(servingSize.getString("saturated_fat")));
+            serving.setCholesterol(Integer.parseInt(servingSize.getString("cholesterol")));
+            serving.setFiber(Double.parseDouble(servingSize.getString("fiber")));
+            serving.setMeasurement_description(servingSize.getString("measurement_description"));
+            serving.setMetric_serving_amount(Double.parseDouble(servingSize.getString("metric_serving_amount")));
+            serving.setMetric_serving_unit(servingSize.getString("metric_serving_unit"));
+            serving.setNumber_of_units(Double.parseDouble(servingSize.getString("number_of_units")));
+            serving.setSodium(Integer.parseInt(servingSize.getString("sodium")));
+            serving.setSugar(Double.parseDouble(servingSize.getString("sugar")));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        return mServing;
+        return serving;
     }
 }

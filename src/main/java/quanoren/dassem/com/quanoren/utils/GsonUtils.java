@@ -34,9 +34,8 @@ public class GsonUtils {
 
         Context context = activity.getApplicationContext();
         SharedPreferences prefs = context.getSharedPreferences("recent", Context.MODE_PRIVATE);
-        // Reads the literal "RECENT", which matches KEY_RECENT. Returns null when nothing has been
-        // saved yet.
-        String jsonRecent = prefs.getString("RECENT", null);
+        // Returns null when nothing has been saved yet.
+        String jsonRecent = prefs.getString(KEY_RECENT, null);
         Type type = new TypeToken<ArrayList<ListViewItem>>() {}.getType();
         Gson gson = new Gson();
         return gson.fromJson(jsonRecent, type);

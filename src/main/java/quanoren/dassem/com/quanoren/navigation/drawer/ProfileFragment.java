@@ -369,7 +369,7 @@ public class ProfileFragment extends Fragment implements TextWatcher {
 
     private void calculateIntakes() {
         // user details
-        String mPersonType = personType.getText().toString();
+        String gender = personType.getText().toString();
         String age = mAge.getText().toString();
         String physicalActivity = physical_activity.getText().toString();
         String goalWeight = mGoalWeight.getText().toString();
@@ -379,13 +379,13 @@ public class ProfileFragment extends Fragment implements TextWatcher {
 
         // A plan is only computed once all five profile fields are filled. Otherwise nothing is
         // shown or saved.
-        if (!mPersonType.isEmpty() && !age.isEmpty() && !physicalActivity.isEmpty() && !goalWeight.isEmpty() && !currentWeight.isEmpty()) {
+        if (!gender.isEmpty() && !age.isEmpty() && !physicalActivity.isEmpty() && !goalWeight.isEmpty() && !currentWeight.isEmpty()) {
 
             String selection = goalType.getText().toString();
             if (!selection.equalsIgnoreCase("custom")) {
 
                 // Any gender text other than "man" (case-insensitive) uses the female table.
-                man = mPersonType.equalsIgnoreCase("man");
+                man = gender.equalsIgnoreCase("man");
                 chooseCaloricIntakeBasedOnAge(man);
             } else {
                 showCustomCalorieGoal(false);
