@@ -120,9 +120,9 @@ public class MacroNutrientActivity extends AppCompatActivity {
         totalPercent.setText(String.format(getResources().getString(R.string.percent), Math.round(total)));
         // Grams = calories x share / kcal per gram, e.g. 2000 kcal at 30% fat gives 600 / 9 =
         // 66.7, rounded to 67.
-        fat = Math.round(Math.round(calories * (fatPercent / 100)/ FAT_CALORIES));
-        carbs = Math.round(Math.round(calories * (carbsPercent / 100) / CARBS_CALORIES));
-        protein = Math.round(Math.round(calories * (proteinPercent / 100) / PROTEIN_CALORIES));
+        fat = (int) Math.round(calories * (fatPercent / 100) / FAT_CALORIES);
+        carbs = (int) Math.round(calories * (carbsPercent / 100) / CARBS_CALORIES);
+        protein = (int) Math.round(calories * (proteinPercent / 100) / PROTEIN_CALORIES);
         // The percentages are always whole numbers from intValue, so comparing the double sum to
         // 100 is exact.
         if(total == 100) {

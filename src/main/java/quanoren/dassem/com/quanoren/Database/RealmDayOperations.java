@@ -33,8 +33,7 @@ public class RealmDayOperations {
     // method used to get a day object based on a specific date
     public Day getDayByDate(String date)
     {
-        Day day = realm.where(Day.class).equalTo("date", date).findFirst();
-        return day;
+        return realm.where(Day.class).equalTo("date", date).findFirst();
     }
 
     // method used to save a day object

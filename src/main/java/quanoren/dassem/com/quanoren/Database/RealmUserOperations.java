@@ -79,14 +79,12 @@ public class RealmUserOperations {
     // method that returns user data
     public User getUserData()
     {
-        User user = realm.where(User.class).equalTo("id", 1).findFirst();
-        return user;
+        return realm.where(User.class).equalTo("id", 1).findFirst();
     }
 
     // method that returns recommended values for daily intake
     public RecommendedValues getRecommendedValues()
     {
-        RecommendedValues recommendedValues = realm.where(RecommendedValues.class).equalTo("id", 1).findFirst();
-        return recommendedValues;
+        return realm.where(RecommendedValues.class).equalTo("id", 1).findFirst();
     }
 }

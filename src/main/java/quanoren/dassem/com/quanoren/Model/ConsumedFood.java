@@ -99,10 +99,7 @@ public class ConsumedFood extends RealmObject implements Parcelable {
      */
     private int generateUID()
     {
-        Random rand = new Random();
-        int uid = rand.nextInt(Integer.MAX_VALUE) + 1;
-
-        return uid;
+        return new Random().nextInt(Integer.MAX_VALUE) + 1;
     }
 
     public String getId() {
