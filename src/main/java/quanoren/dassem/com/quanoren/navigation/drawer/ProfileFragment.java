@@ -51,10 +51,10 @@ public class ProfileFragment extends Fragment implements TextWatcher {
     private CardView plan;
 
     private int calories = 2000;
-    private double FAT_PERCENT = .2;
-    private double CARBS_PERCENT = .55;
-    private double PROTEIN_PERCENT = .25;
-    private double SAT_FAT_PERCENT = .07;
+    private double fatPercent = .2;
+    private double carbsPercent = .55;
+    private double proteinPercent = .25;
+    private final double SAT_FAT_PERCENT = .07;
 
     private Context activity;
 
@@ -135,11 +135,11 @@ public class ProfileFragment extends Fragment implements TextWatcher {
 
         // A stored 0 means no custom percentage was saved, so the default is kept. A stored 30
         // becomes 0.30.
-        FAT_PERCENT = calculateNutrientPercentages(fat, FAT_PERCENT);
+        fatPercent = calculateNutrientPercentages(fat, fatPercent);
 
-        CARBS_PERCENT = calculateNutrientPercentages(carbs, CARBS_PERCENT);
+        carbsPercent = calculateNutrientPercentages(carbs, carbsPercent);
 
-        PROTEIN_PERCENT = calculateNutrientPercentages(protein, PROTEIN_PERCENT);
+        proteinPercent = calculateNutrientPercentages(protein, proteinPercent);
 
         if (user != null) {
 
@@ -313,9 +313,9 @@ public class ProfileFragment extends Fragment implements TextWatcher {
         // gram. For 2000 kcal, protein is 500 / 4 = 125, carbs 1100 / 4 = 275, fat 400 / 9 = 44
         // and saturated fat 140 / 9 = 15.
         realmUserOperations.saveRecommendedValues(
-                (int) Math.round(calories * PROTEIN_PERCENT) / PROTEIN_CALORIES,
-                (int) Math.round(calories * CARBS_PERCENT) / CARBS_CALORIES,
-                (int) Math.round(calories * FAT_PERCENT) / FAT_CALORIES,
+                (int) Math.round(calories * proteinPercent) / PROTEIN_CALORIES,
+                (int) Math.round(calories * carbsPercent) / CARBS_CALORIES,
+                (int) Math.round(calories * fatPercent) / FAT_CALORIES,
                 (int) Math.round(calories * SAT_FAT_PERCENT) / FAT_CALORIES,
                 RDA_SODIUM, RDA_FIBER, RDA_SUGAR);
     }

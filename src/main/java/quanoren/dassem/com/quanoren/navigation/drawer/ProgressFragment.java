@@ -64,19 +64,19 @@ public class ProgressFragment extends Fragment implements TextWatcher {
     private final String FIBER = "fiber";
     private final String SODIUM = "sodium";
     private final String SUGAR = "sugar";
-    private ArrayList<CustomDate> data_ranges = CalendarUtils.getLastWeek();
+    private ArrayList<CustomDate> dates = CalendarUtils.getLastWeek();
     private Context context;
     private RealmDayOperations realmDayOperations = new RealmDayOperations(Realm.getDefaultInstance());
     private TextView goal, measurementGoal, dailyAvg, measurementDailyAvg;
 
 
     /**
-     * Fills dailyIntakes by position to match data_ranges, so both lists must be the same length.
+     * Fills dailyIntakes by position to match dates, so both lists must be the same length.
      * Days with no stored record keep their 0. A 0 is also left out of the daily average.
      */
     private void loadDailyIntakes(String item) {
-        for (int j = 0; j < data_ranges.size(); j++) {
-            CustomDate date = data_ranges.get(j);
+        for (int j = 0; j < dates.size(); j++) {
+            CustomDate date = dates.get(j);
             Day day = realmDayOperations.getDayByDate(date.getDate());
             if (day != null) {
                 dailyIntakes.set(j, day.getNutrient(item));
@@ -143,7 +143,7 @@ public class ProgressFragment extends Fragment implements TextWatcher {
 
         ArrayList<Entry> entries = new ArrayList<>();
 
-        for (int index = 0; index < data_ranges.size(); index++) {
+        for (int index = 0; index < dates.size(); index++) {
             entries.add(new Entry(index, recommendedIntake));
         }
 
@@ -175,7 +175,7 @@ public class ProgressFragment extends Fragment implements TextWatcher {
         int count = 0;
         int daily_avg = 0;
 
-        for (int index = 0; index < data_ranges.size(); index += 1) {
+        for (int index = 0; index < dates.size(); index += 1) {
             entries.add(new BarEntry(index, dailyIntakes.get(index)));
             if (dailyIntakes.get(index) != 0) {
                 daily_avg += dailyIntakes.get(index);
@@ -261,7 +261,7 @@ public class ProgressFragment extends Fragment implements TextWatcher {
                         // Index -1 can appear at the left padding, since the axis minimum is half
                         // a bar width below 0. It returns an empty label instead of reading
                         // outside the list.
-                        return  val == -1 ? "" : data_ranges.get(val).getLabel();
+                        return  val == -1 ? "" : dates.get(val).getLabel();
                     }
 
                 });
@@ -332,15 +332,15 @@ public class ProgressFragment extends Fragment implements TextWatcher {
         // range and its list. Because dailyIntakes is re-created here, data from a previous
         // nutrient is always cleared.
         if (dataRangeItem.equalsIgnoreCase("week")) {
-            data_ranges = CalendarUtils.getLastWeek();
+            dates = CalendarUtils.getLastWeek();
             dailyIntakes = new ArrayList<>(Collections.nCopies(7, 0));
 
         } else if (dataRangeItem.equalsIgnoreCase("month")) {
-            data_ranges = CalendarUtils.getLastMonth();
+            dates = CalendarUtils.getLastMonth();
             dailyIntakes = new ArrayList<>(Collections.nCopies(30, 0));
 
         } else if (dataRangeItem.equalsIgnoreCase("year")) {
-            data_ranges = CalendarUtils.getLastYear();
+            dates = CalendarUtils.getLastYear();
             dailyIntakes = new ArrayList<>(Collections.nCopies(365, 0));
 
         }
