@@ -7,7 +7,7 @@ package quanoren.dassem.com.quanoren.utils;
 public class Serving {
 
     /**
-     * Field names stay in snake_case, most likely so they match keys in serialized data.
+     * Field names stay in snake_case, like the serving keys in FatSecret's food.get answer.
      */
     private int calories;
     private double carbohydrates;
