@@ -1,6 +1,5 @@
 package quanoren.dassem.com.quanoren.navigation.drawer;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -8,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import quanoren.dassem.com.quanoren.MainActivity;
 import quanoren.dassem.com.quanoren.R;
 import quanoren.dassem.com.quanoren.utils.CustomStatePagerAdapter;
 
@@ -18,7 +16,6 @@ import quanoren.dassem.com.quanoren.utils.CustomStatePagerAdapter;
  */
 public class SwipeFragment extends Fragment {
     private ViewPager mViewPager;
-    private MainActivity activity;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -38,14 +35,6 @@ public class SwipeFragment extends Fragment {
         // The current page must be a DiaryFragment, otherwise the cast fails.
         DiaryFragment diaryFragment = (DiaryFragment) pagerAdapter.getCurrentFragment();
         return diaryFragment.getCurrentDate();
-    }
-
-    @Override
-    public void onAttach(Context context) {
-        // The activity is saved before super.onAttach. The cast requires the host to be a
-        // MainActivity.
-        this.activity = (MainActivity) context;
-        super.onAttach(context);
     }
 
     public void loadMeals() {
